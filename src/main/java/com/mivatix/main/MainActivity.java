@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		// Reference time in seconds. Every comparison and every saved record below uses this
 		// value.
 		long App_Release_date=DateTimeSupport.secondsFromeDateTimeZoneTime("2019-10-12 00:00:00",
-																   "Asia/Jerusalem",0);
+																   "Asia/Jerusalem",0L);
 		String messageDate=getFromPhoneMessageData(nameOfPreference, messageIfNotSet);
 		Message2User message2User = new Message2User(messageDate);
 		if(message2User.getLastShown() == 0)
