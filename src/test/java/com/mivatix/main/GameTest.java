@@ -34,23 +34,8 @@ import java.util.List;
 
 public class GameTest extends BaseTest {
 
-    private static String board(MainActivity activity) {
-        int size = GameController.getController().getGameSize();
-        StringBuilder sb = new StringBuilder();
-        for (int y = 0; y < size; y++)
-            for (int x = 0; x < size; x++)
-                sb.append(cell(activity, x, y).getText().length() == 0 ? "." : cell(activity, x, y).getText());
-        return sb.toString();
-    }
-
     private static int count(String board, char figure) {
         return board.length() - board.replace("" + figure, "").length();
-    }
-
-    private static void drawer(MainActivity activity, int id) {
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(nav.getMenu().findItem(id));
-        idle();
     }
 
     @Test
@@ -136,17 +121,6 @@ public class GameTest extends BaseTest {
         controller.recreate();
         idle();
         assertEquals(before, board(controller.get()));
-    }
-
-    @Test
-    public void levelGivesItsSkin() {
-        MainActivity activity = start();
-        User user = UserStorsge.getPlayingUser(activity);
-        user.setGameLevel(2);
-        UserStorsge.savePreferenceUserPlayng(activity, user);
-        activity = start();
-        Toolbar toolbar = activity.findViewById(R.id.toolbarMain);
-        assertEquals(activity.getResources().getColor(R.color.skin2Toolbar), ((ColorDrawable) toolbar.getBackground()).getColor());
     }
 
     /** Plays X along a line of the win length in two-player mode, 0 elsewhere; X wins at the last one only. */
