@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
@@ -25,7 +27,6 @@ import com.mivatix.users.UserStorsge;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -113,14 +114,19 @@ public class GameTest extends BaseTest {
 
     @Test
     public void recreatedActivityShowsSameFigures() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = start();
+        cell(activity, 1, 1).performClick();
         idle();
-        cell(controller.get(), 1, 1).performClick();
+        String before = board(activity);
+        Bundle saved = new Bundle();
+        activity.onSaveInstanceState(saved);
+        // Through a Parcel, as when the process was gone.
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        activity = Robolectric.buildActivity(MainActivity.class).setup(parcel.readBundle(getClass().getClassLoader())).get();
         idle();
-        String before = board(controller.get());
-        controller.recreate();
-        idle();
-        assertEquals(before, board(controller.get()));
+        assertEquals(before, board(activity));
     }
 
     /** Plays X along a line of the win length in two-player mode, 0 elsewhere; X wins at the last one only. */
