@@ -60,7 +60,6 @@ public class GameController implements Controller {
     };
 
     public GameController(GameView view, Model model, MainActivity activity) {
-        this.activity = activity;
         this.model = model;
         setView(view);
         controller = this;
@@ -70,6 +69,7 @@ public class GameController implements Controller {
         return controller;
     }
 
+    /** The activity is the view's: an activity made anew takes the controller over. */
     @Override
     public void setView(GameView view) {
         this.view = view;
