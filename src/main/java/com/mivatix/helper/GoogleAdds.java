@@ -149,7 +149,7 @@ public class GoogleAdds {
         DateTimeSupport.doDelay(500);
         Context applicationContext = GameController.getController().getContext();
         if (mInterstitialAd == null || ((mInterstitialAd.isLoaded()) == false)) {
-            initializeGoogleAddsFromContext1();
+            initializeGoogleAddsFromContext(applicationContext);
         }
 
         if (isAllowToShowAdd()) {

@@ -15,6 +15,7 @@ public class MessageMy {
             message = android.os.Message.obtain();
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            return;
         }
         message.what = MessageType.PLAYER_STEP.getValue();
         Bundle bundle = new Bundle();

@@ -677,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			} catch( android.content.ActivityNotFoundException anfe )
 			{
 				controller.getContext().startActivity(new Intent(Intent.ACTION_VIEW,
-						Uri.parse(controller.getContext().getString(R.string.app_on_google_plystore))));
+						Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
 			}
 			System.gc();
 
@@ -794,7 +794,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.snd_invitation_no) +
-													   ": meetupNo " +
+													   ": " + meetupNo + " " +
 													   getString(R.string.game_no_wrd) );
 		sendIntent.setType("text/plain");
 		startActivity(Intent.createChooser(sendIntent, null));
