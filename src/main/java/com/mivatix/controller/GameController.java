@@ -159,11 +159,7 @@ public class GameController implements Controller {
             return;
         }
         model.setGamField(new GameFieldMatrix(model.getGameFieldSize()));
-        view.clearField();
-        lastStep = null;
-        gameOver = false;
-        firstPlayerTern = twoPlayerMode || !androidStartsFirst;
-        showTurn();
+        drowStepOnGameField(model.getAllSteps());
         if (!firstPlayerTern && !netGame)
             sendAndroidStep();
     }
