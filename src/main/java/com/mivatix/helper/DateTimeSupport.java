@@ -22,17 +22,14 @@ public class DateTimeSupport {
         String dateStr = "" + year + "-" + String.format("%02d",month) + "-" + day + " " + time;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone(timezone));
-        Date dateFormatIsreal = simpleDateFormat.parse(dateStr);
-        return dateFormatIsreal;
+        return simpleDateFormat.parse(dateStr);
     }
 
     public static Date dateFromDateStringTimeZone(String dateStr, String timezone) throws ParseException {
 
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timezone));
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone(timezone));
-        Date dateFormatIsreal = simpleDateFormat.parse(dateStr);
-        return dateFormatIsreal;
+        return simpleDateFormat.parse(dateStr);
     }
     public static long secondsFromeTimeZoneTime(String time, String timezone, Long defaultVal){
         return miliSecondsFromeTimeZoneTime(time, timezone, defaultVal) / 1000;
@@ -77,8 +74,7 @@ public class DateTimeSupport {
      * For example, at 01:30 local time it returns 5,400,000.
      */
     public static long getMiliSecondsFromMidnight(){
-        long res = miliSecondsFromeTimeZoneTime("00:00:00", "Asia/Jerusalem", Long.MAX_VALUE);
-        return res;
+        return miliSecondsFromeTimeZoneTime("00:00:00", "Asia/Jerusalem", Long.MAX_VALUE);
     }
 
     public static long getMilisecondsFrom70(){

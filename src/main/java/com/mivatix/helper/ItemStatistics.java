@@ -46,8 +46,7 @@ public class ItemStatistics {
     private void saveIetem(ActionType type){
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GameController.getController().getContext()).edit();
         // The stored value is epoch milliseconds.
-        Long curSecond = DateTimeSupport.getMilisecondsFrom70();
-        editor.putLong(itemName + type.name(), curSecond);
+        editor.putLong(itemName + type.name(), DateTimeSupport.getMilisecondsFrom70());
         // commit writes synchronously before returning.
         editor.commit();
     }

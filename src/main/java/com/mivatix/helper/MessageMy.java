@@ -23,7 +23,7 @@ public class MessageMy {
         bundle.putParcelable("Step", step);
         message.setData(bundle);
         if (message.what == MessageType.PLAYER_STEP.getValue()) {
-            Step step2 = (Step)( message.getData().getParcelable("Step"));
+            Step step2 = message.getData().getParcelable("Step");
             System.out.println(step2);
         }
     }

@@ -108,7 +108,7 @@ public class RemoteConfigABTesting {
                     installGameSize = (int)firebaseRemoteConfig.getLong(REMOTE_GAME_SIZE);
                     installGameSize = 3;
                     gameBeforeLevelUp = (int)firebaseRemoteConfig.getLong(REMOTE_GAMES_BEFORE_AD);
-                    gameBetweenAds = (int)0;
+                    gameBetweenAds = 0;
                     timeBetweenAds = (int)firebaseRemoteConfig.getLong(TIME_BETWEEN_AD);
                     // From here on GoogleAdds takes timeBetweenAds instead of its own constant.
                     setInitializedFromeRemote(true);

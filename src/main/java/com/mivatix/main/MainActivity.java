@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	{
 		super.onCreate(savedInstanceState);
 
-		starterIntent = (Intent)getIntent();
+		starterIntent = getIntent();
 		setContentView(R.layout.activity_main);
 
 		SoundManager.initSound(this);
@@ -534,10 +534,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		// This runs after onCreate has built the model and controller. The saved field replaces
 		// the model's field, and the controller then redraws every recorded step.
 		super.onRestoreInstanceState( savedInstanceState );
-		Object data=null;
-		data = savedInstanceState.getParcelable( GameFieldMatrix.class.getCanonicalName() );
-
-			GameFieldMatrix loadGameField = (GameFieldMatrix) data ;
+			GameFieldMatrix loadGameField = savedInstanceState.getParcelable( GameFieldMatrix.class.getCanonicalName() );
 			model.setGamField( loadGameField );
 			controller.drowStepOnGameField( model.getAllSteps() );
 	}
