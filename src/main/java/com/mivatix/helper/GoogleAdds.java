@@ -223,12 +223,12 @@ public class GoogleAdds {
         }
         long periodBetweenAds = 0;
         if (RemoteConfigABTesting.isInitializedFromeRemote()){
-            periodBetweenAds = RemoteConfigABTesting.getRemotefigABTesting().getTimeBetweenAds();
+            periodBetweenAds = RemoteConfigABTesting.getRemoteConfigABTesting().getTimeBetweenAds();
         } else {
             periodBetweenAds = PERIOD_BETWEEN_AD_SHOW;
         }
-        long timeBetweenSlows = (isSecondShow ? Math.round(((double)periodBetweenAds * .8)) : periodBetweenAds );
-        isAllow = (DateTimeSupport.getMilisecondsFrom70() - adsShowLastTime > timeBetweenSlows);
+        long timeBetweenShows = (isSecondShow ? Math.round(((double)periodBetweenAds * .8)) : periodBetweenAds );
+        isAllow = (DateTimeSupport.getMilisecondsFrom70() - adsShowLastTime > timeBetweenShows);
         // Always false until mInterstitialAd has been created.
         isAllow = isAllow && (mInterstitialAd != null);
         return isAllow;

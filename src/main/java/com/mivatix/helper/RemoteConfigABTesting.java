@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Singleton created once by initializeRemotConfigABTesting; later calls with another activity
- * change nothing. getRemotefigABTesting returns null until that first call.
+ * change nothing. getRemoteConfigABTesting returns null until that first call.
  */
 public class RemoteConfigABTesting {
 
@@ -76,7 +76,7 @@ public class RemoteConfigABTesting {
         }
     }
 
-    public static RemoteConfigABTesting getRemotefigABTesting(){
+    public static RemoteConfigABTesting getRemoteConfigABTesting(){
         return remoteConfigABTesting;
     }
 

@@ -247,11 +247,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	 * getDayPeriodBetweenShow() days past getLastShown().
 	 */
 	public  void showDialogGameMessage(String nameOfPreference,String messageIfNotSet,
-										String title, Command message2, Command commandOfCancel)
+										String title, Command yesCommand, Command commandOfCancel)
 	{
 		// Reference time in seconds. Every comparison and every saved record below uses this
 		// value.
-		long App_Release_date=DateTimeSupport.secondsFromeDateTimeZoneTime("2019-10-12 00:00:00",
+		long secondsSinceRelease=DateTimeSupport.secondsFromeDateTimeZoneTime("2019-10-12 00:00:00",
 																   "Asia/Jerusalem",0L);
 		String messageDate=getFromPhoneMessageData(nameOfPreference, messageIfNotSet);
 		Message2User message2User = new Message2User(messageDate);
@@ -259,15 +259,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		{
 			// Stores the reference time plus 60*60 = 3600 seconds, one hour later, so this call
 			// ends without showing anything.
-			Message2User message2User1=new Message2User(1,(App_Release_date+(60*60)),0,messageIfNotSet);
+			Message2User message2User1=new Message2User(1,(secondsSinceRelease+(60*60)),0,messageIfNotSet);
 			saveWhenLastShowed(nameOfPreference,message2User1.toString());
-		} else if(App_Release_date > (message2User.getLastShown() + (message2User.getDayPeriodBetweenShow() * 60 * 60 * 24)))
+		} else if(secondsSinceRelease > (message2User.getLastShown() + (message2User.getDayPeriodBetweenShow() * 60 * 60 * 24)))
 		{
-			showMessageDialog(message2User.getMessage(), title, message2, null);
+			showMessageDialog(message2User.getMessage(), title, yesCommand, null);
 
 			// After the dialog is shown, the record is overwritten with the reference time and a
 			// period of 2.
-			Message2User message2User1= new Message2User(1,App_Release_date,2,messageIfNotSet);
+			Message2User message2User1= new Message2User(1,secondsSinceRelease,2,messageIfNotSet);
 			saveWhenLastShowed(nameOfPreference,message2User1.toString());
 		}
 		return;
